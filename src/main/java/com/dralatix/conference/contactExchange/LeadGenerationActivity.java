@@ -294,7 +294,7 @@ public class LeadGenerationActivity extends QMListActivity {
 
         WebService ws = new JSONRPCWebService(cb);
 
-        MyContactsModule.removeFromMyContact(ws, contactId, "", "" + timestamp);
+        MyLeadsModule.removeFromMyContact(ws, contactId, "", "" + timestamp);
     }
 
     @Override
