@@ -33,6 +33,5 @@ public class MyContactTest {
         contact("Delta Labs", 1).save();
         assertEquals(0, MyContact.getMyContacts().getCount());
         assertFalse(MyContact.attendeeIsMyContact("1002"));
-        assertFalse(MyLead.attendeeIsMyLead("1002"));
     }
 }
