@@ -21,7 +21,6 @@ public abstract class QMActivity extends Activity {
 
     protected QMComponent qComponent;
     protected Button rightMiddleBarButton;
-    protected Button centerMiddleBarButton;
     protected ProgressBar loadingProgressBar;
 
     @Override
@@ -51,7 +50,7 @@ public abstract class QMActivity extends Activity {
     protected void setupActivity() {
         loadingProgressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
         rightMiddleBarButton = setupBarButton(R.id.rightMiddleBarButton, "rightMiddleBarButton", false);
-        centerMiddleBarButton = setupBarButton(R.id.centerMiddleBarButton, "centerMiddleBarButton", true);
+        setupBarButton(R.id.centerMiddleBarButton, "centerMiddleBarButton", true);
     }
 
     private Button setupBarButton(int id, String setting, final boolean center) {
