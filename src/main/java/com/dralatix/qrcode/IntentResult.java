@@ -12,9 +12,4 @@ public class IntentResult {
     public String getContents() {
         return mContents;
     }
-
-    @Override
-    public String toString() {
-        return mContents;
-    }
 }

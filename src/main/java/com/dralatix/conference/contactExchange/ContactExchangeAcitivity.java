@@ -320,6 +320,7 @@ public class ContactExchangeAcitivity extends QMListActivity {
             String myBodyText = MyContact.prepareMyContacts(getApplicationContext(), appName);
             ActivityUtility.showEmailComposer(getApplicationContext(), "", mySubject, myBodyText);
         }
+        myContactsCursor.close();
     }
 
     @Override

@@ -315,6 +315,7 @@ public class LeadGenerationActivity extends QMListActivity {
             String myBodyText = MyLead.prepareMyLeads(getApplicationContext(), appName);
             ActivityUtility.showEmailComposer(getApplicationContext(), "", mySubject, myBodyText);
         }
+        myLeadsCursor.close();
     }
 
     @Override

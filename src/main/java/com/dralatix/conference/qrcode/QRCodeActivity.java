@@ -80,7 +80,7 @@ public class QRCodeActivity extends QMActivity {
 				// value, or a missing one, adds nothing.
 				if(TextUtils.equals(extras.getString("componentArgument"), "Add Contact")){
 					//add to contacts
-					Attendee qAttendee = new Attendee(scanResult.toString());
+					Attendee qAttendee = new Attendee(scanResult.getContents());
 					// Only an attendee that exists and is not already a contact is sent, so
 					// scanning the same code twice sends one request.
 					if(qAttendee.exists()&&MyContact.attendeeIsMyContact(qAttendee.getString("attendeeId")) == false){
@@ -90,7 +90,7 @@ public class QRCodeActivity extends QMActivity {
 				}else if(extras != null){
 					if(TextUtils.equals(extras.getString("componentArgument"), "Add Lead")){
 						//add to leads
-						Attendee qAttendee = new Attendee(scanResult.toString());
+						Attendee qAttendee = new Attendee(scanResult.getContents());
 						// Same check as for contacts, against the leads list instead.
 						if(qAttendee.exists()&&MyLead.attendeeIsMyLead(qAttendee.getString("attendeeId")) == false){
 							String newId = qAttendee.getString("attendeeId");

@@ -69,11 +69,11 @@ public class QuestionAndAnswerActivity extends QMListActivity {
 	protected void setupActivity() {
 		super.setupActivity();
 
-		// The instruction row is a list header, so it scrolls with the events and shifts row
-		// positions by one; the click listener uses the row id, not the position.
+		// The instruction row is a list header that can't be tapped, so it scrolls with the events
+		// and shifts row positions by one; the click listener uses the row id, not the position.
 		View header = getLayoutInflater().inflate(R.layout.list_generic_row, null);
 		mQAInstructionTextView = (TextView) header.findViewById(R.id.rowTextTop);
-		mListView.addHeaderView(header);
+		mListView.addHeaderView(header, null, false);
 
 	}
 

@@ -182,9 +182,11 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 				}					
 			};
 			
-			// Locks the field and greys it while the request is in flight so it can't be edited;
-			// the old background is kept so the callbacks can put it back.
+			// Locks the field and the send button and greys the field while the request is in
+			// flight so it can't be edited or sent again; the old background is kept so the
+			// callbacks can put it back.
 			questionAndAnswerEditText.setEnabled(false); // USE UI Thread
+			buttonSend.setEnabled(false);
 			backgroundColor = questionAndAnswerEditText.getBackground();
 			questionAndAnswerEditText.setBackgroundColor(Color.GRAY);
 			loadingProgressBar.setVisibility(View.VISIBLE); 

@@ -2,11 +2,15 @@ package com.dralatix.conference.questionAndAnswer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,9 +40,13 @@ public class QuestionAndAnswerTest extends AppTest {
     }
 
     private static Intent tap(Activity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) screen.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getItemIdAtPosition(position));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getWidth() / 2f, row.getTop() + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -59,6 +68,7 @@ public class QuestionAndAnswerTest extends AppTest {
                 "2013-06-10", "Carbon Storage Monitoring", "Full Waveform Inversion",
                 "2013-06-11", "Shale Reservoir Modelling", "Subsalt Imaging"),
                 texts((ListView) screen.findViewById(R.id.listView)));
+        assertNull(tap(screen, 0));
         assertEquals("Full Waveform Inversion", eventTitle(tap(screen, 3)));
     }
 
