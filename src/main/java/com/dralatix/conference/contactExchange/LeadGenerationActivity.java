@@ -23,7 +23,6 @@ import com.dralatix.utility.TextUtility;
 import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.WebService;
 import com.dralatix.webservice.WebServiceCallback;
-import com.dralatix.webservice.module.MyContactsModule;
 import com.dralatix.webservice.module.MyLeadsModule;
 
 import java.util.ArrayList;
@@ -248,7 +247,7 @@ public class LeadGenerationActivity extends QMListActivity {
      * Asks the server to remove the given record. On success the returned records are saved as
      * leads and the list is rebound; on failure the screen is closed.
      */
-    public void removeMyLead(String contactId) {
+    public void removeMyLead(String leadId) {
         WebServiceCallback cb = new WebServiceCallback() {
 
             @Override
@@ -294,7 +293,7 @@ public class LeadGenerationActivity extends QMListActivity {
 
         WebService ws = new JSONRPCWebService(cb);
 
-        MyLeadsModule.removeFromMyContact(ws, contactId, "", "" + timestamp);
+        MyLeadsModule.removeFromMyLeads(ws, leadId, "", "" + timestamp);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class PinCodeActivity extends QMActivity {
 
         WebService ws = new JSONRPCWebService(cb);
         String pinCode = pinCodeEditText.getText().toString();
-        MyLeadsModule.addToMyContacts(ws, "", pinCode, "" + timestamp);
+        MyLeadsModule.addToMyLeads(ws, "", pinCode, "" + timestamp);
     }
 
 }

@@ -182,6 +182,6 @@ public class QRCodeActivity extends QMActivity {
 			long currentTimeSeconds = System.currentTimeMillis() / 1000;
 			String confirmationCode = ""+currentTimeSeconds;
 			WebService service = new JSONRPCWebService(cb);
-			MyLeadsModule.addToMyContacts(service, attendeeId, uniqueIdentifier , confirmationCode );
+			MyLeadsModule.addToMyLeads(service, attendeeId, uniqueIdentifier , confirmationCode );
 			}
 }

@@ -10,13 +10,13 @@ public class MyLeadsModule {
         ws.call("myLeads.get", MyLead.class);
     }
 
-    public static void addToMyContacts(WebService ws, String attendeeId, String uniqueIdentifier,
+    public static void addToMyLeads(WebService ws, String attendeeId, String uniqueIdentifier,
             String confirmationCode) {
         ws.call("myLeads.add", MyLead.class, attendeeId, uniqueIdentifier, confirmationCode);
     }
 
-    public static void removeFromMyContact(WebService ws, String contactId, String uniqueIdentifier,
+    public static void removeFromMyLeads(WebService ws, String leadId, String uniqueIdentifier,
             String confirmationCode) {
-        ws.call("myLeads.remove", MyLead.class, contactId, uniqueIdentifier, confirmationCode);
+        ws.call("myLeads.remove", MyLead.class, leadId, uniqueIdentifier, confirmationCode);
     }
 }
