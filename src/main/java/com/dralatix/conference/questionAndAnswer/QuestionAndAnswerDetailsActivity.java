@@ -1,6 +1,5 @@
 package com.dralatix.conference.questionAndAnswer;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -44,7 +43,7 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 	private EditText questionAndAnswerEditText;
 	private TextView questionAndAnswerLabel;
 	
-	private Drawable backgroundColor = null;
+	private Drawable editTextBackground = null;
 	
 	private Event mEvent = null;
 	private static final int DIALOG_INVALID_COMMENT = 23;
@@ -123,8 +122,6 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 	private void sendQuestion(){
 		
 		String comment = questionAndAnswerEditText.getText().toString();
-		// Captured as final so the callback runnables can use it for their toasts.
-		final Activity mContext = (Activity) this.mContext;
 		
 		// Comment is valid
 		if ( !TextUtils.isEmpty(comment) && !TextUtils.isEmpty(comment.trim()) ) {
@@ -141,7 +138,7 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 							// Restores the field that was disabled and greyed before the request
 							// was sent.
 							questionAndAnswerEditText.setEnabled(true); // USE UI Thread
-							questionAndAnswerEditText.setBackgroundDrawable(backgroundColor);
+							questionAndAnswerEditText.setBackgroundDrawable(editTextBackground);
 							loadingProgressBar.setVisibility(View.GONE); 
 							
 							questionAndAnswerEditText.setText("");
@@ -170,7 +167,7 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 						@Override
 						public void run() {
 							questionAndAnswerEditText.setEnabled(true); // USE UI Thread
-							questionAndAnswerEditText.setBackgroundDrawable(backgroundColor);
+							questionAndAnswerEditText.setBackgroundDrawable(editTextBackground);
 							loadingProgressBar.setVisibility(View.GONE); 
 							ActivityUtility.showLongToastMessage(
 									mContext,
@@ -187,7 +184,7 @@ public class QuestionAndAnswerDetailsActivity extends QMActivity {
 			// callbacks can put it back.
 			questionAndAnswerEditText.setEnabled(false); // USE UI Thread
 			buttonSend.setEnabled(false);
-			backgroundColor = questionAndAnswerEditText.getBackground();
+			editTextBackground = questionAndAnswerEditText.getBackground();
 			questionAndAnswerEditText.setBackgroundColor(Color.GRAY);
 			loadingProgressBar.setVisibility(View.VISIBLE); 
 			WebService service = new JSONRPCWebService(cb);
