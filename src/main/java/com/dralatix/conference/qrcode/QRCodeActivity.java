@@ -68,8 +68,7 @@ public class QRCodeActivity extends QMActivity {
 	        }
 	        else if(requestCode == ACTIVITY_CODE_QR_CODE_SCANNER){
 	        	 // Handle scan
-	        	Intent intent = data;
-	        	String contents = intent.getStringExtra("SCAN_RESULT");
+	        	String contents = data.getStringExtra("SCAN_RESULT");
 	        	ActivityUtility.showShortToastMessage(this, "not here");
 	        }
 	        // The add step needs both launch extras and a parsed scan result, so a result reached
